@@ -69,7 +69,7 @@ public class PriceGrabber {
 
     public void QueryInventory()
     {
-        m_helper.queryInventoryAsync(mQueryFinishedListener);
+        m_helper.queryInventoryAsync(true, m_skuList, mQueryFinishedListener);
     }
 
     public String GetItemPrice(String SKUID)

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
 	MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
 	WebViewActivity web;
 	WebView view;
 
@@ -30,7 +29,10 @@ public class OAuthTest {
 
 	void pageStarted(String url) {
 		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-		unity = ShadowLog.getLogsForTag("Unity");
+	}
+
+	static List<ShadowLog.LogItem> unity() {
+		return ShadowLog.getLogsForTag("Unity");
 	}
 
 	@Test
@@ -39,8 +41,8 @@ public class OAuthTest {
 		assertEquals("Facebook", ((TextView) web.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("https://fb.test/oauth", shadowOf(view).getLastLoadedUrl());
 		pageStarted("https://cb.test/#access_token=t1&expires=9");
-		assertEquals("Main Camera.messgae: https://fb.test/oauth", unity.get(0).msg);
-		assertEquals("Facebook.AuthCallback: access_token=t1&expires=9", unity.get(1).msg);
+		assertEquals("Main Camera.messgae: https://fb.test/oauth", unity().get(0).msg);
+		assertEquals("Facebook.AuthCallback: access_token=t1&expires=9", unity().get(1).msg);
 		assertTrue(web.isFinishing());
 	}
 
@@ -48,10 +50,10 @@ public class OAuthTest {
 	public void twitterSendsTheVerifiedTokenAndOtherPagesNothing() {
 		signIn(7, "https://tw.test/auth");
 		pageStarted("https://tw.test/login");
-		assertEquals(1, unity.size());
+		assertEquals(1, unity().size());
 		assertFalse(web.isFinishing());
 		pageStarted("https://cb.test/?oauth_token=t2&oauth_verifier=v2");
-		assertEquals("Twitter.AuthCallback: oauth_token=t2&oauth_verifier=v2", unity.get(1).msg);
+		assertEquals("Twitter.AuthCallback: oauth_token=t2&oauth_verifier=v2", unity().get(1).msg);
 		assertTrue(web.isFinishing());
 	}
 

@@ -66,7 +66,6 @@ public class WebViewActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-             new StringBuilder(String.valueOf(url)).append(platformType.toString()).toString();
              int index = url.indexOf("access_token");
              if ( index >= 0 ) {
                 UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index));

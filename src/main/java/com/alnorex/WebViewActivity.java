@@ -32,7 +32,7 @@ public class WebViewActivity extends Activity {
         PLATFORM_GOOGLEPLUS, //Googleplus
     };
     PlatformType platformType;
-    String[] platformGameObejcts = {"SinaWeibo", "TencentWeibo", "Renren", "Kaixin", "Douban", "Weixin", "Facebook", "Twitter", "Linkedin", "Foursquare", "GooglePlus"};
+    String[] platformGameObjects = {"SinaWeibo", "TencentWeibo", "Renren", "Kaixin", "Douban", "Weixin", "Facebook", "Twitter", "Linkedin", "Foursquare", "GooglePlus"};
     String[] platformNames = {"新浪微博", "腾讯微博","人人网","开心网","豆瓣","微信","Facebook","Twitter","Linkedin","Foursquare","GooglePlus"};
 
     @Override
@@ -68,13 +68,13 @@ public class WebViewActivity extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
              int index = url.indexOf("access_token");
              if ( index >= 0 ) {
-                UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index));
+                UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(index));
 
                 finish();
             }
             else if ( url.indexOf("oauth_verifier") >= 0 && (platformType==PlatformType.PLATFORM_TWITTER || platformType==PlatformType.PLATFORM_LINKEDIN) ) {
                 index = url.indexOf("oauth_token");
-                UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index));
+                UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(index));
                 finish();
             }
             
